@@ -35,6 +35,10 @@ public class Main extends JavaPlugin {
         loadData();
         register();
         saveDefaultConfig();
+        loadConfig();
+    }
+
+    public boolean loadConfig() {
         try {
             paycmd = getConfig().getString("paycommand");
             sound = getConfig().getBoolean("enablesound");
@@ -44,8 +48,9 @@ public class Main extends JavaPlugin {
         } catch(Exception e) {
             Bukkit.getConsoleSender().sendMessage("§cError: Could not load from config");
             this.getPluginLoader().disablePlugin(this);
-            return;
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -99,7 +104,7 @@ public class Main extends JavaPlugin {
             Bukkit.getConsoleSender().sendMessage("§cError: Could not save to File");
             this.getPluginLoader().disablePlugin(this);
         }
-        for(String s: allplayer) {
+        for(String s: this.player.keySet()) {
             Job j = this.player.get(s);
             if(j == null) {
                 continue;

@@ -34,6 +34,17 @@ public class CJob implements CommandExecutor {
                 p.sendMessage(Main.msghelp);
                 return true;
             }
+            if(args[0].equalsIgnoreCase("reload")) {
+                if(!p.hasPermission("job.settings")) {
+                    p.sendMessage("§cNot enough permissions");
+                    return true;
+                }
+                main.reloadConfig();
+                if(main.loadConfig()) {
+                    p.sendMessage("§aConfig reloaded");
+                }
+                return true;
+            }
             if(main.player.get(p.getUniqueId().toString()) == null) {
                 p.sendMessage(Main.msgnojob);
                 return true;

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API; see README.md.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public class ChatColor {
+
+    /** Turns altColorChar, where a colour or format code follows it, into the "§" that the client reads. */
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        return text.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9A-Fa-fK-Ok-oRr])", "§");
+    }
+}

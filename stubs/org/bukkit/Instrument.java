@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API; see README.md.
+package org.bukkit;
+
+public enum Instrument {
+    STICKS
+}
