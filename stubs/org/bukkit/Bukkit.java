@@ -1,5 +1,4 @@
 // Stand-in for the Bukkit server API; see README.md.
-// Its main is the console of the stand-in server.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -109,7 +108,7 @@ public class Bukkit {
         return pluginManager;
     }
 
-    /** Runs the line where it names a command of the enabled plugin; an economy plugin's is not here. */
+    /** Runs the enabled plugin's commands; no economy plugin is here. */
     public static void dispatchCommand(CommandSender sender, String line) {
         System.out.println(sender.getName() + " issued server command: /" + line);
         String[] w = line.split(" +");

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class ChatColor {
 
-    /** Turns altColorChar, where a colour or format code follows it, into the "§" that the client reads. */
+    /** Turns altColorChar before a colour or format code into "§". */
     public static String translateAlternateColorCodes(char altColorChar, String text) {
         return text.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9A-Fa-fK-Ok-oRr])", "§");
     }

@@ -26,7 +26,7 @@ public class Player implements CommandSender {
         return name;
     }
 
-    /** As an offline-mode server makes it, so it stays the same across restarts. */
+    /** As an offline-mode server makes it. */
     public UUID getUniqueId() {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }

@@ -14,7 +14,7 @@ public class PluginManager {
 
     private final List<Consumer<Object>> handlers = new ArrayList<>();
 
-    /** Each @EventHandler method of the listener gets the events of its parameter type while the plugin is enabled. */
+    /** Each @EventHandler method gets the events of its parameter type while the plugin is enabled. */
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for(Method method: listener.getClass().getMethods()) {
             if(method.isAnnotationPresent(EventHandler.class)) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A YAML file through SnakeYAML; a dotted path such as job.miner.items walks nested maps. */
+/** A YAML file through SnakeYAML; a dotted path walks nested maps. */
 public class YamlConfiguration {
 
     private Map<String, Object> root = new LinkedHashMap<>();

@@ -72,7 +72,6 @@ public abstract class JavaPlugin {
         }
     }
 
-    /** On a server this is a PluginCommand. */
     public Command getCommand(String name) {
         return Bukkit.commands.get(name);
     }

@@ -29,6 +29,7 @@ public class Main extends JavaPlugin {
             "/jobsettings [playername] [jobname]\n/job reload";
     public static String msgjobmodetrue, msgjobmodefalse, msgnojob, paycmd;
     public static boolean sound;
+    public boolean loadfailed;
 
     @Override
     public void onEnable() {
@@ -70,6 +71,9 @@ public class Main extends JavaPlugin {
         File fjobs = getFile("jobs");
         YamlConfiguration yplayer = getYaml("player");
         File fplayer = getFile("player");
+        if(loadfailed) {
+            return;
+        }
         yjobs.set("jobs", this.alljobs);
         try {
             yjobs.save(fjobs);
@@ -84,6 +88,7 @@ public class Main extends JavaPlugin {
             }
         }
         allplayer.removeAll(remove);
+        allplayer.addAll(0, yplayer.getStringList("player"));
         yplayer.set("player", allplayer);
         try {
             yplayer.save(fplayer);
@@ -129,7 +134,7 @@ public class Main extends JavaPlugin {
         YamlConfiguration yplayer = getYaml("player");
         File fjobs = getFile("jobs");
         File fplayer = getFile("player");
-        if(!yjobs.isSet("jobs")) {
+        if(!yjobs.isSet("jobs") && !loadfailed) {
             yjobs.set("jobs", new ArrayList<String>());
             try {
                 yjobs.save(fjobs);
@@ -139,7 +144,7 @@ public class Main extends JavaPlugin {
             }
         }
         this.alljobs = yjobs.getStringList("jobs");
-        if(!yplayer.isSet("player")) {
+        if(!yplayer.isSet("player") && !loadfailed) {
             yplayer.set("player", new ArrayList<String>());
             try {
                 yplayer.save(fplayer);
@@ -191,7 +196,12 @@ public class Main extends JavaPlugin {
         File f = new File(getDataFolder(), s+".yml");
         try{
             y.load(f);
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            if(f.exists()) {
+                Bukkit.getConsoleSender().sendMessage("§cError: Could not load from File");
+                loadfailed = true;
+            }
+        }
         return y;
     }
 

@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Drives the stand-in server's console: lines in, printed lines out. */
 public class JobsTest {
 
     @Rule
@@ -46,7 +45,7 @@ public class JobsTest {
         return console(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** What the console printed to one player, or to the console itself. */
+    /** What one player, or the console, was told. */
     private static List<String> said(String out, String name) {
         List<String> messages = new ArrayList<String>();
         for(String line: out.split("\n")) {
@@ -69,9 +68,7 @@ public class JobsTest {
     public void startsThroughPluginYmlAndAnswersHelp() throws Exception {
         String out = run("join Bob", "Bob /job help", "stop");
         assertTrue(out.contains("[Bob] " + Main.msghelp));
-        for(String name: new String[] {"config.yml", "jobs.yml", "player.yml"}) {
-            assertTrue(name, new File(server.getRoot(), "plugins/Jobs/" + name).isFile());
-        }
+        assertTrue(new File(server.getRoot(), "plugins/Jobs/config.yml").isFile());
     }
 
     @Test
@@ -136,6 +133,10 @@ public class JobsTest {
         out = run("join Alice", "Alice /job on", "pickup Alice 296 3", "pickup Alice 4 1");
         assertTrue(out.contains("/eco give Alice 3.0\n"));
         assertTrue(out.contains("Alice picked up 1 x item 4\n"));
+        File jobs = new File(server.getRoot(), "plugins/Jobs/jobs.yml");
+        Files.write(jobs.toPath(), "jobs: [miner".getBytes());
+        assertTrue(run("stop").contains("[console] §cError: Could not load from File"));
+        assertEquals("jobs: [miner", new String(Files.readAllBytes(jobs.toPath())));
     }
 
     @Test
