@@ -172,7 +172,6 @@ public class Main extends JavaPlugin {
             }
         }
         alljobs.removeAll(remove);
-        remove = null;
         remove = new ArrayList<String>();
         for(String st: allplayer) {
             if(!Bukkit.getOfflinePlayer(UUID.fromString(st)).isOnline()) {
@@ -206,8 +205,7 @@ public class Main extends JavaPlugin {
     }
 
     public File getFile(String s){
-        File f = new File(getDataFolder(), s+".yml");
-        return f;
+        return new File(getDataFolder(), s+".yml");
     }
 
 
