@@ -62,7 +62,7 @@ public class CJob implements CommandExecutor {
             if(state == null) {
                 state = false;
             }
-            if(state && state != null) {
+            if(state) {
                 p.sendMessage(Main.msgjobmodetrue);
             }
             else{
@@ -70,7 +70,7 @@ public class CJob implements CommandExecutor {
             }
         }
         else if(args.length == 0) {
-            if(state && state != null) {
+            if(state) {
                 p.sendMessage(Main.msgjobmodetrue);
             }
             else{
